@@ -72,17 +72,17 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         setContentView(R.layout.activity_item);
         this.app = (App) getApplication();
         mediaPlayer = this.app.getMediaPlayer();
-        this.seekBarProgress = (SeekBar) findViewById(R.id_2.seekbarPlayer);
+        this.seekBarProgress = (SeekBar) findViewById(R.id.seekbarPlayer);
         // A non-null name means a track was already loaded. The seek bar and title are restored
         // from the shared player instead of starting fresh.
         if (this.app.getName() != null) {
             this.seekBarProgress.setMax(mediaPlayer.getDuration());
             primarySeekBarProgressUpdater();
-            ((TextView) findViewById(R.id_2.txtJudulLagu)).setText(this.app.getName());
+            ((TextView) findViewById(R.id.txtJudulLagu)).setText(this.app.getName());
             // 0 is View.VISIBLE.
-            findViewById(R.id_2.areaPlayer).setVisibility(0);
+            findViewById(R.id.areaPlayer).setVisibility(0);
             if (!mediaPlayer.isPlaying()) {
-                ((ImageView) findViewById(R.id_2.playPauseBtn)).setImageResource(R.drawable.play);
+                ((ImageView) findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.play);
             }
         }
         init();
@@ -90,7 +90,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         urusanKonten();
         recycleViewInit();
         initNavigasi();
-        findViewById(R.id_2.btnBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ItemActivity.this.onBackPressed();
@@ -103,7 +103,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
      * previous gives the last. dataList must be non-empty here, or get() throws.
      */
     private void initNavigasi() {
-        findViewById(R.id_2.nextBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nextBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ItemActivity.this.currentPosition < ItemActivity.this.dataList.size() - 1) {
@@ -115,7 +115,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 ItemActivity.this.klik("http://" + list.getLink() + "/" + Uri.encode(list.getName()), list.getName(), ItemActivity.this.currentPosition);
             }
         });
-        findViewById(R.id_2.prevBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.prevBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ItemActivity.this.currentPosition > 0) {
@@ -131,7 +131,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
 
     private void recycleViewInit() {
         this.adapter = new ItemAdapter(this.dataList, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id_2.recycleItem);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycleItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new Jarak(2, this));
@@ -172,7 +172,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 }
             }
         });
-        findViewById(R.id_2.playPauseBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.playPauseBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Empty link and name mean toggle rather than load.
@@ -189,14 +189,14 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         if (link.isEmpty() && name.isEmpty()) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                ((ImageView) findViewById(R.id_2.playPauseBtn)).setImageResource(R.drawable.play);
+                ((ImageView) findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.play);
             } else {
                 mediaPlayer.start();
-                ((ImageView) findViewById(R.id_2.playPauseBtn)).setImageResource(R.drawable.pause);
+                ((ImageView) findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.pause);
             }
         } else {
             this.currentPosition = position;
-            findViewById(R.id_2.playPauseBtn).setVisibility(0);
+            findViewById(R.id.playPauseBtn).setVisibility(0);
             // setDataSource is only allowed in the idle state, so the player must be reset before
             // a new track is loaded.
             mediaPlayer.reset();
@@ -217,15 +217,15 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                         ItemActivity.this.seekBarProgress.setMax(ItemActivity.this.mediaFileLengthInMilliseconds);
                         if (mp.isPlaying()) {
                             mp.pause();
-                            ((ImageView) ItemActivity.this.findViewById(R.id_2.playPauseBtn)).setImageResource(R.drawable.play);
+                            ((ImageView) ItemActivity.this.findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.play);
                         } else {
                             mp.start();
-                            ((TextView) ItemActivity.this.findViewById(R.id_2.txtJudulLagu)).setText(name.substring(0, name.length() - 4));
+                            ((TextView) ItemActivity.this.findViewById(R.id.txtJudulLagu)).setText(name.substring(0, name.length() - 4));
                             ItemActivity.this.app.setName(name.substring(0, name.length() - 4));
-                            ((ImageView) ItemActivity.this.findViewById(R.id_2.playPauseBtn)).setImageResource(R.drawable.pause);
+                            ((ImageView) ItemActivity.this.findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.pause);
                         }
                         ItemActivity.this.primarySeekBarProgressUpdater();
-                        ItemActivity.this.findViewById(R.id_2.areaPlayer).setVisibility(0);
+                        ItemActivity.this.findViewById(R.id.areaPlayer).setVisibility(0);
                     }
                 });
             } catch (Exception e) {
@@ -255,8 +255,8 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     int sekarangminutes = (waktuSekarang % 3600) / 60;
                     int sekarangseconds = waktuSekarang % 60;
                     String sekarang = String.format("%02d:%02d:%02d", Integer.valueOf(waktuSekarang / 3600), Integer.valueOf(sekarangminutes), Integer.valueOf(sekarangseconds));
-                    ((TextView) ItemActivity.this.findViewById(R.id_2.txtTotalWaktu)).setText(panjang);
-                    ((TextView) ItemActivity.this.findViewById(R.id_2.txtWaktuBerjalan)).setText(sekarang);
+                    ((TextView) ItemActivity.this.findViewById(R.id.txtTotalWaktu)).setText(panjang);
+                    ((TextView) ItemActivity.this.findViewById(R.id.txtWaktuBerjalan)).setText(sekarang);
                     ItemActivity.this.seekBarProgress.setProgress(ItemActivity.mediaPlayer.getCurrentPosition());
                     ItemActivity.this.primarySeekBarProgressUpdater();
                 }
@@ -277,15 +277,15 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                ((LinearLayout) ItemActivity.this.findViewById(R.id_2.adsBawahItem)).removeAllViews();
-                ((LinearLayout) ItemActivity.this.findViewById(R.id_2.adsBawahItem)).addView(new Banner(ItemActivity.this));
+                ((LinearLayout) ItemActivity.this.findViewById(R.id.adsBawahItem)).removeAllViews();
+                ((LinearLayout) ItemActivity.this.findViewById(R.id.adsBawahItem)).addView(new Banner(ItemActivity.this));
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ((LinearLayout) ItemActivity.this.findViewById(R.id_2.adsBawahItem)).removeAllViews();
-                ((LinearLayout) ItemActivity.this.findViewById(R.id_2.adsBawahItem)).addView(adView);
+                ((LinearLayout) ItemActivity.this.findViewById(R.id.adsBawahItem)).removeAllViews();
+                ((LinearLayout) ItemActivity.this.findViewById(R.id.adsBawahItem)).addView(adView);
             }
         });
     }
@@ -293,8 +293,8 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     private void urusanKonten() {
         // "posisi" indexes App.menulist and defaults to 0. It must be within that list's bounds.
         this.index = getIntent().getIntExtra("posisi", 0);
-        ((TextView) findViewById(R.id_2.txtJudul)).setText(App.getInstance().menulist.get(this.index).getJudul());
-        this.api = "https://archive.org/metadata/" + App.getInstance().menulist.get(this.index).getUrl();
+        ((TextView) findViewById(R.id.txtJudul)).setText(App.getInstance().menulist.get(this.index).getJudul());
+        this.api = System.getProperty("belitanah.metadataUrl", "https://archive.org/metadata/") + App.getInstance().menulist.get(this.index).getUrl();
         data();
     }
 
@@ -385,12 +385,12 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        // percent runs from 0 to 100 and is written directly as secondary progress.
-        this.seekBarProgress.setSecondaryProgress(percent);
+        // percent runs from 0 to 100, and the seek bar runs in milliseconds up to the duration.
+        this.seekBarProgress.setSecondaryProgress(this.seekBarProgress.getMax() / 100 * percent);
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        ((ImageView) findViewById(R.id_2.playPauseBtn)).setImageResource(R.drawable.play);
+        ((ImageView) findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.play);
     }
 }

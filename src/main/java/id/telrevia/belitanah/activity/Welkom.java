@@ -32,9 +32,9 @@ public class Welkom extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welkom);
         urusanIklan();
-        LinearLayout kesebelah = (LinearLayout) findViewById(R.id_2.cucus);
-        final LinearLayout loading = (LinearLayout) findViewById(R.id_2.loading);
-        TextView view1 = (TextView) findViewById(R.id_2.judule);
+        LinearLayout kesebelah = (LinearLayout) findViewById(R.id.cucus);
+        final LinearLayout loading = (LinearLayout) findViewById(R.id.loading);
+        TextView view1 = (TextView) findViewById(R.id.judule);
         final View view2 = kesebelah;
         view2.postDelayed(new Runnable() {
             @Override
@@ -79,21 +79,21 @@ public class Welkom extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                ((RelativeLayout) Welkom.this.findViewById(R.id_2.iklanjoss)).removeAllViews();
-                ((RelativeLayout) Welkom.this.findViewById(R.id_2.iklanjoss)).addView(new Banner(Welkom.this));
+                ((RelativeLayout) Welkom.this.findViewById(R.id.iklanjoss)).removeAllViews();
+                ((RelativeLayout) Welkom.this.findViewById(R.id.iklanjoss)).addView(new Banner(Welkom.this));
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ((RelativeLayout) Welkom.this.findViewById(R.id_2.iklanjoss)).removeAllViews();
-                ((RelativeLayout) Welkom.this.findViewById(R.id_2.iklanjoss)).addView(adView);
+                ((RelativeLayout) Welkom.this.findViewById(R.id.iklanjoss)).removeAllViews();
+                ((RelativeLayout) Welkom.this.findViewById(R.id.iklanjoss)).addView(adView);
             }
         });
     }
 
     void loadAd() {
-        final RelativeLayout iklan = (RelativeLayout) findViewById(R.id_2.iklanjoss);
+        final RelativeLayout iklan = (RelativeLayout) findViewById(R.id.iklanjoss);
         AdView adsView = new AdView(this);
         adsView.setAdUnitId(getString(R.string.unit_admob_banner));
         adsView.setAdSize(AdSize.MEDIUM_RECTANGLE);

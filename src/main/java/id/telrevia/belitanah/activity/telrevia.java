@@ -100,7 +100,7 @@ public class telrevia extends AppCompatActivity {
      */
     private void data() {
         showpDialog();
-        String api = "https://www.dl.dropboxusercontent.com/s/iwc86yzj8vc7420/surat%20alqur%27an.json";
+        String api = System.getProperty("belitanah.kategoriUrl", "https://www.dl.dropboxusercontent.com/s/iwc86yzj8vc7420/surat%20alqur%27an.json");
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, api, null,
                 new Response.Listener<JSONObject>() {
 
@@ -145,7 +145,8 @@ public class telrevia extends AppCompatActivity {
                                     Toast.LENGTH_LONG).show();
                         }
                         // Reached after both success and a JSONException, so the progress dialog
-                        // never stays up after a parse failure.
+                        // never stays up after a parse failure, and the rows read so far are shown.
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         hidepDialog();
                     }
                 }, new Response.ErrorListener() {

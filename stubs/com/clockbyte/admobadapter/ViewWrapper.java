@@ -1,0 +1,11 @@
+// Stand-in for admobadapter's ViewWrapper (not served): the RecyclerView.ViewHolder around the view it is given.
+package com.clockbyte.admobadapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class ViewWrapper<V extends View> extends RecyclerView.ViewHolder {
+    public ViewWrapper(V view) {
+        super(view);
+    }
+}
