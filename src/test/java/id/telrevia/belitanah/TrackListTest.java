@@ -137,5 +137,10 @@ public class TrackListTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.areaPlayer).getVisibility());
         assertEquals(DURATION, ((SeekBar) again.findViewById(R.id.seekbarPlayer)).getMax());
         assertEquals(R.drawable.pause, icon(again));
+
+        again.findViewById(R.id.playPauseBtn).performClick();
+        again.onBackPressed();
+        ItemActivity paused = Robolectric.buildActivity(ItemActivity.class, item.getIntent()).setup().get();
+        assertEquals(R.drawable.play, icon(paused));
     }
 }
