@@ -1,6 +1,7 @@
 package id.telrevia.belitanah;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import id.telrevia.belitanah.activity.ItemActivity;
 import id.telrevia.belitanah.activity.telrevia;
@@ -53,10 +54,12 @@ class Hosts {
     /** The track list that a tap on the category row opens, once its files have been read. */
     static ItemActivity trackList(int row) throws InterruptedException {
         telrevia main = mainScreen();
-        main.ShowContent(row);
+        RecyclerView rows = main.findViewById(R.id.recycleKategori);
+        idleUntil(() -> rows.getChildCount() > row);
+        rows.getChildAt(row).findViewById(R.id.duwur).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         ItemActivity item = Robolectric.buildActivity(ItemActivity.class, next).setup().get();
-        idleUntil(() -> ((android.support.v7.widget.RecyclerView) item.findViewById(R.id.recycleItem)).getChildCount() > 0);
+        idleUntil(() -> ((RecyclerView) item.findViewById(R.id.recycleItem)).getChildCount() > 0);
         return item;
     }
 }
