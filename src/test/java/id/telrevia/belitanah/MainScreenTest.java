@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,8 @@ public class MainScreenTest {
 
     @Test
     public void listsTheCategoriesOfTheJson() throws Exception {
-        telrevia main = Robolectric.setupActivity(telrevia.class);
+        ActivityController<telrevia> screen = Robolectric.buildActivity(telrevia.class).setup();
+        telrevia main = screen.get();
         RecyclerView list = main.findViewById(R.id.recycleKategori);
         Hosts.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.itung)).getText().toString());
@@ -55,15 +57,22 @@ public class MainScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((ViewGroup) main.findViewById(R.id.adsBawah)).getChildAt(0) instanceof Banner);
+
+        screen.recreate();
+        Hosts.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, App.getInstance().menulist.size());
+        assertEquals(3, App.getInstance().adsContent.size());
     }
 
     @Test
     public void offlineToastsAndAsksNothing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.setupActivity(telrevia.class);
+        telrevia main = Robolectric.setupActivity(telrevia.class);
         assertEquals("You are not connected to Internet", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        main.onBackPressed();
+        assertEquals("Keluar Aplikasi", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleDialog)).getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.startapp.android.publish.ads.banner.Banner;
 import id.telrevia.belitanah.activity.ItemActivity;
 import id.telrevia.belitanah.core.App;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -87,6 +90,13 @@ public class TrackListTest {
         idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("00:00:01", text(item, R.id.txtWaktuBerjalan));
         assertEquals("01:02:05", text(item, R.id.txtTotalWaktu));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Hosts.address + "/lagu-daerah/Apuse.mp3"), new IOException("unreachable"));
+        ((RecyclerView) item.findViewById(R.id.recycleItem)).getChildAt(1).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((RecyclerView) item.findViewById(R.id.recycleItem)).getChildAt(2).performClick();
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -132,11 +142,18 @@ public class TrackListTest {
         assertTrue(item.isFinishing());
         assertTrue(App.getInstance().getMediaPlayer().isPlaying());
 
-        ItemActivity again = Robolectric.buildActivity(ItemActivity.class, item.getIntent()).setup().get();
+        System.setProperty("belitanah.metadataUrl", Hosts.address + "/missing/");
+        ActivityController<ItemActivity> reopened = Robolectric.buildActivity(ItemActivity.class, item.getIntent()).setup();
+        ItemActivity again = reopened.get();
+        again.findViewById(R.id.nextBtn).performClick();
         assertEquals("Apuse", text(again, R.id.txtJudulLagu));
         assertEquals(View.VISIBLE, again.findViewById(R.id.areaPlayer).getVisibility());
         assertEquals(DURATION, ((SeekBar) again.findViewById(R.id.seekbarPlayer)).getMax());
         assertEquals(R.drawable.pause, icon(again));
+
+        reopened.pause().stop().destroy();
+        idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", text(again, R.id.txtWaktuBerjalan));
 
         again.findViewById(R.id.playPauseBtn).performClick();
         again.onBackPressed();

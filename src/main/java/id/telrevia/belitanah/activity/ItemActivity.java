@@ -100,12 +100,15 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
 
     /**
      * Next and previous wrap around the list. From the initial -1, next gives the first track and
-     * previous gives the last. dataList must be non-empty here, or get() throws.
+     * previous gives the last. While dataList is empty, they do nothing.
      */
     private void initNavigasi() {
         findViewById(R.id.nextBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ItemActivity.this.dataList.isEmpty()) {
+                    return;
+                }
                 if (ItemActivity.this.currentPosition < ItemActivity.this.dataList.size() - 1) {
                     ItemActivity.this.currentPosition++;
                 } else {
@@ -118,6 +121,9 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         findViewById(R.id.prevBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ItemActivity.this.dataList.isEmpty()) {
+                    return;
+                }
                 if (ItemActivity.this.currentPosition > 0) {
                     ItemActivity.this.currentPosition--;
                 } else {
@@ -147,6 +153,8 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         this.pDialog.setCancelable(false);
         // Progress and max are both in milliseconds, so progress can be passed straight to seekTo.
         this.seekBarProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            private boolean dijedaGeser;
+
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. Programmatic setProgress from the updater also lands here
@@ -159,15 +167,16 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Playback pauses while the thumb is held and resumes on release, so audio does
-                // not run ahead during the drag.
-                if (ItemActivity.mediaPlayer.isPlaying()) {
+                // not run ahead during the drag. A player that the user had paused stays paused.
+                dijedaGeser = ItemActivity.mediaPlayer.isPlaying();
+                if (dijedaGeser) {
                     ItemActivity.mediaPlayer.pause();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (!ItemActivity.mediaPlayer.isPlaying()) {
+                if (dijedaGeser && !ItemActivity.mediaPlayer.isPlaying()) {
                     ItemActivity.mediaPlayer.start();
                 }
             }
@@ -230,6 +239,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 });
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                hidepDialog();
             }
             this.mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
         }
@@ -376,11 +386,21 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     }
 
     /**
-     * Only closes this screen. Nothing here stops the shared player.
+     * Only closes this screen. Nothing here stops the shared player; onDestroy only detaches this
+     * screen from it.
      */
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        mediaPlayer.setOnBufferingUpdateListener(null);
+        mediaPlayer.setOnCompletionListener(null);
+        mediaPlayer.setOnPreparedListener(null);
+        super.onDestroy();
     }
 
     @Override
@@ -391,6 +411,8 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        // With no error listener set, a track that fails to load also ends here.
+        hidepDialog();
         ((ImageView) findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.play);
     }
 }

@@ -94,9 +94,8 @@ public class telrevia extends AppCompatActivity {
     }
 
     /**
-     * Reads "menu", "adslayout" and "adscontent1" in that order and appends each entry to the
-     * matching App list. Nothing here clears those lists first, so calling this again adds
-     * duplicates.
+     * Reads "menu", "adslayout" and "adscontent1" in that order into the matching App lists. The
+     * answer replaces what those lists held, so calling this again adds no duplicates.
      */
     private void data() {
         showpDialog();
@@ -106,8 +105,11 @@ public class telrevia extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        App.getInstance().menulist.clear();
+                        App.getInstance().adsLayout.clear();
+                        App.getInstance().adsContent.clear();
                         // A missing key or wrong type stops parsing at that point. Arrays already
-                        // read stay appended, and the ones after it stay unfilled.
+                        // read stay filled, and the ones after it stay empty.
                         try {
                             JSONArray menu = response.getJSONArray("menu");
                             for (int i = 0; i < menu.length(); i++) {
@@ -179,6 +181,12 @@ public class telrevia extends AppCompatActivity {
     protected void onResume() {
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hidepDialog();
+        super.onDestroy();
     }
 
     private void initRecyclerView() {
@@ -254,11 +262,12 @@ public class telrevia extends AppCompatActivity {
     }
 
     /**
-     * Reads adsLayout index 0 and adsContent indexes 0 to 2. The response must have filled at
-     * least one "adslayout" and three "adscontent1" entries, or get throws
-     * IndexOutOfBoundsException.
+     * Reads adsLayout index 0 and adsContent indexes 0 to 2. Until the response has filled at
+     * least one "adslayout" and three "adscontent1" entries (offline, or while it loads), the
+     * dialog shows no other apps.
      */
     public void dialogku() {
+        final boolean adaIklan = App.getInstance().adsLayout.size() > 0 && App.getInstance().adsContent.size() > 2;
         final Dialog MyDialog = new Dialog(this);
         MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = getLayoutInflater();
@@ -281,7 +290,7 @@ public class telrevia extends AppCompatActivity {
         LinearLayout adsLayout = (LinearLayout) MyDialog.findViewById(R.id.adsShowLayout);
         // Only the exact value "ya" shows the other-apps panel and its title. Any other value
         // hides the panel.
-        if (App.getInstance().adsLayout.get(0).getTampilkan().equals("ya")) {
+        if (adaIklan && App.getInstance().adsLayout.get(0).getTampilkan().equals("ya")) {
             adsLayout.setVisibility(View.VISIBLE);
             titleDialog.setText("Aplikasi Lainnya");
         } else {
@@ -291,18 +300,18 @@ public class telrevia extends AppCompatActivity {
         CardView app1 = (CardView) MyDialog.findViewById(R.id.app1);
         // Each card follows its own entry's "tampilkan" value, independent of the panel switch
         // above.
-        if (App.getInstance().adsContent.get(0).getTampilkan().equals("ya"))
+        if (adaIklan && App.getInstance().adsContent.get(0).getTampilkan().equals("ya"))
             app1.setVisibility(View.VISIBLE);
         else
             app1.setVisibility(View.GONE);
 
         CardView app2 = (CardView) MyDialog.findViewById(R.id.app2);
-        if (App.getInstance().adsContent.get(1).getTampilkan().equals("ya"))
+        if (adaIklan && App.getInstance().adsContent.get(1).getTampilkan().equals("ya"))
             app2.setVisibility(View.VISIBLE);
         else
             app2.setVisibility(View.GONE);
         CardView app3 = (CardView) MyDialog.findViewById(R.id.app3);
-        if (App.getInstance().adsContent.get(2).getTampilkan().equals("ya"))
+        if (adaIklan && App.getInstance().adsContent.get(2).getTampilkan().equals("ya"))
             app3.setVisibility(View.VISIBLE);
         else
             app3.setVisibility(View.GONE);
@@ -317,29 +326,35 @@ public class telrevia extends AppCompatActivity {
 
             }
         });
-        app1title.setText(App.getInstance().adsContent.get(0).getApptitle().toString());
-        imageLoader.displayImage(App.getInstance().adsContent.get(0).getImage(), ads1, displayImageOptions);
+        if (adaIklan) {
+            app1title.setText(App.getInstance().adsContent.get(0).getApptitle().toString());
+            imageLoader.displayImage(App.getInstance().adsContent.get(0).getImage(), ads1, displayImageOptions);
+        }
         app2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(1).getUrl().toString())));
             }
         });
-        app2title.setText(App.getInstance().adsContent.get(1).getApptitle().toString());
-        imageLoader.displayImage(App.getInstance().adsContent.get(1).getImage(), ads2, displayImageOptions);
+        if (adaIklan) {
+            app2title.setText(App.getInstance().adsContent.get(1).getApptitle().toString());
+            imageLoader.displayImage(App.getInstance().adsContent.get(1).getImage(), ads2, displayImageOptions);
+        }
         app3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(2).getUrl().toString())));
             }
         });
-        app3title.setText(App.getInstance().adsContent.get(2).getApptitle().toString());
-        imageLoader.displayImage(App.getInstance().adsContent.get(2).getImage(), ads3, displayImageOptions);
+        if (adaIklan) {
+            app3title.setText(App.getInstance().adsContent.get(2).getApptitle().toString());
+            imageLoader.displayImage(App.getInstance().adsContent.get(2).getImage(), ads3, displayImageOptions);
+        }
         ya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shared lists are cleared before finishing because data() only appends.
-                // Without this, the next launch in the same process would show every entry twice.
+                // The shared lists are cleared before finishing, so the next launch in the same
+                // process starts from empty lists.
                 App.getInstance().menulist.clear();
                 App.getInstance().adsLayout.clear();
                 App.getInstance().adsContent.clear();
