@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -79,8 +80,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             this.seekBarProgress.setMax(mediaPlayer.getDuration());
             primarySeekBarProgressUpdater();
             ((TextView) findViewById(R.id.txtJudulLagu)).setText(this.app.getName());
-            // 0 is View.VISIBLE.
-            findViewById(R.id.areaPlayer).setVisibility(0);
+            findViewById(R.id.areaPlayer).setVisibility(View.VISIBLE);
             if (!mediaPlayer.isPlaying()) {
                 ((ImageView) findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.play);
             }
@@ -205,7 +205,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             }
         } else {
             this.currentPosition = position;
-            findViewById(R.id.playPauseBtn).setVisibility(0);
+            findViewById(R.id.playPauseBtn).setVisibility(View.VISIBLE);
             // setDataSource is only allowed in the idle state, so the player must be reset before
             // a new track is loaded.
             mediaPlayer.reset();
@@ -234,7 +234,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                             ((ImageView) ItemActivity.this.findViewById(R.id.playPauseBtn)).setImageResource(R.drawable.pause);
                         }
                         ItemActivity.this.primarySeekBarProgressUpdater();
-                        ItemActivity.this.findViewById(R.id.areaPlayer).setVisibility(0);
+                        ItemActivity.this.findViewById(R.id.areaPlayer).setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -311,8 +311,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     private void data() {
         showpDialog();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // 0 is Volley's GET method.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, this.api, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, this.api, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(ItemActivity.TAG, response.toString());
@@ -339,9 +338,8 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     ItemActivity.this.adapter.setFilter(ItemActivity.this.dataList);
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
-                    // A toast duration of 1 is LENGTH_LONG. The dialog is still hidden below even
-                    // after a parse error.
-                    Toast.makeText(ItemActivity.this.getApplicationContext(), "Error: " + e.getMessage(), 1).show();
+                    // The dialog is still hidden below even after a parse error.
+                    Toast.makeText(ItemActivity.this.getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 ItemActivity.this.hidepDialog();
             }
@@ -349,8 +347,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(ItemActivity.TAG, "Error: " + error.getMessage());
-                // A toast duration of 0 is LENGTH_SHORT.
-                Toast.makeText(ItemActivity.this.getApplicationContext(), error.getMessage(), 0).show();
+                Toast.makeText(ItemActivity.this.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 ItemActivity.this.hidepDialog();
             }
         });

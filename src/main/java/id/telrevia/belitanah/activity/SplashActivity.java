@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import id.telrevia.belitanah.R;
+import id.telrevia.belitanah.helper.Constant;
 
 /**
  * Loads an interstitial and moves on to Welkom when the ad fails to load or is closed after
@@ -59,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
     private void bukaActivity() {
         Intent intent = new Intent(this, Welkom.class);
         // Passes true when the interstitial is not loaded at this moment.
-        intent.putExtra("kodeintent", !this.interstitialAd.isLoaded());
+        intent.putExtra(Constant.kodeIntent, !this.interstitialAd.isLoaded());
         startActivity(intent);
         // Finishing removes the splash from the back stack.
         finish();

@@ -39,9 +39,9 @@ public class Welkom extends AppCompatActivity {
         view2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // 0 is VISIBLE and 8 is GONE, so this swaps loading for the content after 3000 ms.
-                view2.setVisibility(0);
-                loading.setVisibility(8);
+                // Swaps loading for the content after 3000 ms.
+                view2.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.GONE);
             }
         }, 3000L);
         // Continue only when the Base64-encoded package name matches this app's package
@@ -104,8 +104,8 @@ public class Welkom extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Banner bannerStartapp = new Banner(Welkom.this.getApplicationContext());
-                RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(-2, -2);
-                bannerParameters.addRule(13);
+                RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                bannerParameters.addRule(RelativeLayout.CENTER_IN_PARENT);
                 iklan.addView(bannerStartapp, bannerParameters);
             }
         });
