@@ -63,7 +63,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     private ProgressDialog pDialog;
     private SeekBar seekBarProgress;
     private int currentPosition = -1;
-    private List<DataLagu> dataList = new ArrayList();
+    private List<DataLagu> dataList = new ArrayList<>();
     private final Handler handler = new Handler();
     private int hitungAds = 0;
 
@@ -114,7 +114,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 } else {
                     ItemActivity.this.currentPosition = 0;
                 }
-                DataLagu list = (DataLagu) ItemActivity.this.dataList.get(ItemActivity.this.currentPosition);
+                DataLagu list = ItemActivity.this.dataList.get(ItemActivity.this.currentPosition);
                 ItemActivity.this.klik("http://" + list.getLink() + "/" + Uri.encode(list.getName()), list.getName(), ItemActivity.this.currentPosition);
             }
         });
@@ -129,7 +129,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 } else {
                     ItemActivity.this.currentPosition = ItemActivity.this.dataList.size() - 1;
                 }
-                DataLagu list = (DataLagu) ItemActivity.this.dataList.get(ItemActivity.this.currentPosition);
+                DataLagu list = ItemActivity.this.dataList.get(ItemActivity.this.currentPosition);
                 ItemActivity.this.klik("http://" + list.getLink() + "/" + Uri.encode(list.getName()), list.getName(), ItemActivity.this.currentPosition);
             }
         });
@@ -260,11 +260,11 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     int totalWaktu = ItemActivity.mediaPlayer.getDuration() / 1000;
                     int totalminutes = (totalWaktu % 3600) / 60;
                     int totalseconds = totalWaktu % 60;
-                    String panjang = String.format("%02d:%02d:%02d", Integer.valueOf(totalWaktu / 3600), Integer.valueOf(totalminutes), Integer.valueOf(totalseconds));
+                    String panjang = String.format("%02d:%02d:%02d", totalWaktu / 3600, totalminutes, totalseconds);
                     int waktuSekarang = ItemActivity.mediaPlayer.getCurrentPosition() / 1000;
                     int sekarangminutes = (waktuSekarang % 3600) / 60;
                     int sekarangseconds = waktuSekarang % 60;
-                    String sekarang = String.format("%02d:%02d:%02d", Integer.valueOf(waktuSekarang / 3600), Integer.valueOf(sekarangminutes), Integer.valueOf(sekarangseconds));
+                    String sekarang = String.format("%02d:%02d:%02d", waktuSekarang / 3600, sekarangminutes, sekarangseconds);
                     ((TextView) ItemActivity.this.findViewById(R.id.txtTotalWaktu)).setText(panjang);
                     ((TextView) ItemActivity.this.findViewById(R.id.txtWaktuBerjalan)).setText(sekarang);
                     ItemActivity.this.seekBarProgress.setProgress(ItemActivity.mediaPlayer.getCurrentPosition());

@@ -8,7 +8,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -32,15 +31,13 @@ public class Welkom extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welkom);
         urusanIklan();
-        LinearLayout kesebelah = (LinearLayout) findViewById(R.id.cucus);
+        final LinearLayout kesebelah = (LinearLayout) findViewById(R.id.cucus);
         final LinearLayout loading = (LinearLayout) findViewById(R.id.loading);
-        TextView view1 = (TextView) findViewById(R.id.judule);
-        final View view2 = kesebelah;
-        view2.postDelayed(new Runnable() {
+        kesebelah.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Swaps loading for the content after 3000 ms.
-                view2.setVisibility(View.VISIBLE);
+                kesebelah.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
             }
         }, 3000L);

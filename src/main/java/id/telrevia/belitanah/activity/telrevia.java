@@ -322,32 +322,32 @@ public class telrevia extends AppCompatActivity {
             public void onClick(View v) {
                 // The entry's url holds a package id that is appended to the store details
                 // address.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(0).getUrl().toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(0).getUrl())));
 
             }
         });
         if (adaIklan) {
-            app1title.setText(App.getInstance().adsContent.get(0).getApptitle().toString());
+            app1title.setText(App.getInstance().adsContent.get(0).getApptitle());
             imageLoader.displayImage(App.getInstance().adsContent.get(0).getImage(), ads1, displayImageOptions);
         }
         app2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(1).getUrl().toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(1).getUrl())));
             }
         });
         if (adaIklan) {
-            app2title.setText(App.getInstance().adsContent.get(1).getApptitle().toString());
+            app2title.setText(App.getInstance().adsContent.get(1).getApptitle());
             imageLoader.displayImage(App.getInstance().adsContent.get(1).getImage(), ads2, displayImageOptions);
         }
         app3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(2).getUrl().toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().adsContent.get(2).getUrl())));
             }
         });
         if (adaIklan) {
-            app3title.setText(App.getInstance().adsContent.get(2).getApptitle().toString());
+            app3title.setText(App.getInstance().adsContent.get(2).getApptitle());
             imageLoader.displayImage(App.getInstance().adsContent.get(2).getImage(), ads3, displayImageOptions);
         }
         ya.setOnClickListener(new View.OnClickListener() {
