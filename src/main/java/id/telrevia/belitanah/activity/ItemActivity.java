@@ -35,7 +35,6 @@ import id.telrevia.belitanah.adapter.ItemAdapter;
 import id.telrevia.belitanah.core.App;
 import id.telrevia.belitanah.helper.DataLagu;
 import id.telrevia.belitanah.helper.Jarak;
-import id.telrevia.belitanah.helper.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +237,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     }
                 });
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 hidepDialog();
             }
             this.mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
@@ -337,7 +336,7 @@ public class ItemActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     ItemActivity.this.dataList = ItemActivity.this.filter(ItemActivity.this.dataList, ".mp3");
                     ItemActivity.this.adapter.setFilter(ItemActivity.this.dataList);
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     // The dialog is still hidden below even after a parse error.
                     Toast.makeText(ItemActivity.this.getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -43,7 +43,6 @@ import id.telrevia.belitanah.helper.AdsContent;
 import id.telrevia.belitanah.helper.AdsLayout;
 import id.telrevia.belitanah.helper.DataKategori;
 import id.telrevia.belitanah.helper.Permisiom;
-import id.telrevia.belitanah.helper.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -141,7 +140,7 @@ public class telrevia extends AppCompatActivity {
                                 App.getInstance().adsContent.add(infoContent);
                             }
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             Toast.makeText(getApplicationContext(),
                                     "Error: " + e.getMessage(),
                                     Toast.LENGTH_LONG).show();
