@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists DataLagu rows. A tap hands ItemActivity a URL built from the row's link and name.
  */
-public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.HolderView1> {
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.HolderView> {
     private List<DataLagu> items;
     private ItemActivity itemActivity;
 
@@ -30,12 +30,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.HolderView1> {
 
 
     @Override
-    public HolderView1 onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HolderView1(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_design, parent, false));
+    public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HolderView(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_design, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final HolderView1 holder, final int position) {
+    public void onBindViewHolder(final HolderView holder, final int position) {
         final DataLagu list = items.get(position);
         holder.penampunglist.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,12 +67,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.HolderView1> {
     }
 
 
-    class HolderView1 extends RecyclerView.ViewHolder {
+    class HolderView extends RecyclerView.ViewHolder {
         private RelativeLayout penampunglist;
         private TextView judulRingtone;
         private TextView hitung;
 
-        public HolderView1(View itemView) {
+        public HolderView(View itemView) {
             super(itemView);
             penampunglist = (RelativeLayout) itemView.findViewById(R.id.penampunglist);
             judulRingtone = (TextView) itemView.findViewById(R.id.jRingtone);
